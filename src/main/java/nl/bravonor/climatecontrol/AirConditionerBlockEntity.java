@@ -84,9 +84,9 @@ public final class AirConditionerBlockEntity extends BlockEntity {
             return;
         }
         unit.clampStoredEnergy();
-        // Post-decrement means a scan runs when the countdown is already 0. With an interval of
-        // 20, a scan runs every 21st tick.
-        if (unit.scanCountdown-- <= 0) {
+        // Pre-decrement means a scan runs when the countdown reaches 0. With an interval of 20, a
+        // scan runs every 20th tick.
+        if (--unit.scanCountdown <= 0) {
             unit.scanCountdown = ClimateControlConfig.ROOM_RESCAN_INTERVAL_TICKS.get();
             unit.scanRoom(serverLevel, state);
         }

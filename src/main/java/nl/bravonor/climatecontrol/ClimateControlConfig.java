@@ -35,7 +35,7 @@ public final class ClimateControlConfig {
             .defineInRange("maximumRoomVolume", 4096, 32, 131072);
 
     /**
-     * The countdown fires after reaching 0, so 20 gives a scan every 21 ticks.
+     * The countdown fires on reaching 0, so 20 gives a scan every 20 ticks.
      */
     public static final ModConfigSpec.IntValue ROOM_RESCAN_INTERVAL_TICKS = BUILDER
             .comment("Ticks between enclosure scans. 20 ticks equals one second.",

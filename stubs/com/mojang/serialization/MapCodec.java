@@ -1,0 +1,14 @@
+// Stand-in for DataFixerUpper's MapCodec: decodes the fields of a JSON object.
+package com.mojang.serialization;
+
+import com.google.gson.JsonObject;
+
+import java.util.function.Function;
+
+public interface MapCodec<A> {
+    A decode(JsonObject input);
+
+    default <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return input -> to.apply(decode(input));
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's Registry: values by id, and item tags bound by the host.
+package net.minecraft.core;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public final class Registry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, T> values = new LinkedHashMap<>();
+    private final Map<TagKey<T>, List<T>> tags = new HashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    public T register(ResourceLocation id, T value) {
+        if (values.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate registration " + id);
+        return value;
+    }
+
+    public T get(ResourceLocation id) {
+        return values.get(id);
+    }
+
+    public Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(values.get(id));
+    }
+
+    public ResourceLocation getKey(T value) {
+        return values.entrySet().stream().filter(entry -> entry.getValue() == value)
+                .map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
+    public void bindTag(TagKey<T> tag, List<T> members) {
+        tags.put(tag, List.copyOf(members));
+    }
+
+    public List<T> getTagOrEmpty(TagKey<T> tag) {
+        return tags.getOrDefault(tag, List.of());
+    }
+}

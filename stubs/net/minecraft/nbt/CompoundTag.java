@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's CompoundTag: named values, a missing number reading as 0.
+package net.minecraft.nbt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CompoundTag {
+    private final Map<String, Object> values = new HashMap<>();
+
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
+    public int getInt(String key) {
+        return values.get(key) instanceof Integer value ? value : 0;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's ResourceLocation: a namespace:path id with the game's character rules.
+package net.minecraft.resources;
+
+import org.jetbrains.annotations.Nullable;
+
+public record ResourceLocation(String getNamespace, String getPath) {
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        ResourceLocation id = tryBuild(namespace, path);
+        if (id == null) throw new IllegalArgumentException("Invalid id " + namespace + ":" + path);
+        return id;
+    }
+
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return fromNamespaceAndPath("minecraft", path);
+    }
+
+    public static @Nullable ResourceLocation tryParse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? tryBuild("minecraft", id) : tryBuild(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    private static @Nullable ResourceLocation tryBuild(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new ResourceLocation(namespace, path) : null;
+    }
+
+    @Override
+    public String toString() {
+        return getNamespace + ":" + getPath;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's ServerLevel: a Level with players whose tick advances game time and runs block entity tickers.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ServerLevel extends Level {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public ServerLevel() {
+        super(OVERWORLD);
+    }
+
+    public List<ServerPlayer> players() {
+        return players;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void tick() {
+        gameTime++;
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = blockEntity.getBlockState();
+            if (blockEntity.isRemoved() || !(state.getBlock() instanceof EntityBlock block)) continue;
+            BlockEntityTicker<BlockEntity> ticker = block.getTicker(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
+            if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's Player: a UUID, a level, a position and a yaw; keeps the messages shown to it.
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Player {
+    private final UUID uuid = UUID.randomUUID();
+    private final Level level;
+    private final List<Component> messages = new ArrayList<>();
+    private Vec3 position = new Vec3(0, 0, 0);
+    private float yRot;
+
+    protected Player(Level level) {
+        this.level = level;
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    public void setPos(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public Direction getDirection() {
+        return Direction.fromYRot(yRot);
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
+    }
+
+    public Vec3 getEyePosition() {
+        return position.add(0, 1.62D, 0);
+    }
+
+    public double distanceToSqr(Vec3 point) {
+        return position.distanceToSqr(point);
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+        messages.add(message);
+    }
+
+    /** Stand-in only: what the player was shown, for the host to print. */
+    public List<Component> getMessages() {
+        return messages;
+    }
+}

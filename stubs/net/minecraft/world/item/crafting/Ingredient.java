@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's Ingredient: the items a crafting slot accepts, a tag resolved through the item registry.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public final class Ingredient implements Predicate<ItemStack> {
+    public static final Ingredient EMPTY = new Ingredient(List.of());
+    public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
+            (buffer, ingredient) -> {
+                buffer.writeVarInt(ingredient.items.size());
+                ingredient.items.forEach(item -> ItemStack.STREAM_CODEC.encode(buffer, new ItemStack(item, 1)));
+            },
+            buffer -> {
+                int size = buffer.readVarInt();
+                return size == 0 ? EMPTY : of(Stream.generate(() -> ItemStack.STREAM_CODEC.decode(buffer)).limit(size));
+            });
+    private final List<Item> items;
+
+    private Ingredient(List<Item> items) {
+        this.items = items;
+    }
+
+    public static Ingredient of(Item... items) {
+        return new Ingredient(List.of(items));
+    }
+
+    public static Ingredient of(TagKey<Item> tag) {
+        return new Ingredient(BuiltInRegistries.ITEM.getTagOrEmpty(tag));
+    }
+
+    public static Ingredient of(Stream<ItemStack> stacks) {
+        return new Ingredient(stacks.map(ItemStack::getItem).distinct().toList());
+    }
+
+    public ItemStack[] getItems() {
+        return items.stream().map(item -> new ItemStack(item, 1)).toArray(ItemStack[]::new);
+    }
+
+    /** The empty ingredient takes only an empty slot; any other takes one of its items. */
+    @Override
+    public boolean test(ItemStack stack) {
+        return this == EMPTY ? stack.isEmpty() : !stack.isEmpty() && items.contains(stack.getItem());
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's ShapedRecipe: matches a crafting grid against its pattern and gives its result.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class ShapedRecipe {
+    private final ShapedRecipePattern pattern;
+    private final ItemStack result;
+
+    public ShapedRecipe(String group, CraftingBookCategory category, ShapedRecipePattern pattern, ItemStack result) {
+        this.pattern = pattern;
+        this.result = result;
+    }
+
+    public abstract RecipeSerializer<?> getSerializer();
+
+    public boolean matches(CraftingInput input, Level level) {
+        return pattern.matches(input);
+    }
+
+    public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
+        return result.copy();
+    }
+
+    public int getWidth() {
+        return pattern.width();
+    }
+
+    public List<Ingredient> getIngredients() {
+        return pattern.ingredients();
+    }
+}

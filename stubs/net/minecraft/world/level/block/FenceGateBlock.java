@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's FenceGateBlock: a fence gate, which only opens and closes here.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+public class FenceGateBlock extends Block {
+    public FenceGateBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(BlockStateProperties.OPEN);
+    }
+}

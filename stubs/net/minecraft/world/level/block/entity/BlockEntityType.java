@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's BlockEntityType: an identity that tickers and capabilities are matched by.
+package net.minecraft.world.level.block.entity;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class BlockEntityType<T extends BlockEntity> {
+    private BlockEntityType() {
+    }
+
+    public static final class Builder<T extends BlockEntity> {
+        private Builder() {
+        }
+
+        public static <T extends BlockEntity> Builder<T> of(BiFunction<BlockPos, BlockState, T> factory, Block... validBlocks) {
+            return new Builder<>();
+        }
+
+        public BlockEntityType<T> build(Object dataFixerType) {
+            return new BlockEntityType<>();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for Minecraft's BlockBehaviour: block properties (collision and liquid are kept, the rest only accepted)
+// and the overridable behaviour the game calls.
+package net.minecraft.world.level.block.state;
+
+import com.mojang.serialization.MapCodec;
+
+import java.util.function.Function;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.phys.BlockHitResult;
+
+public abstract class BlockBehaviour {
+    final boolean hasCollision;
+    final boolean liquid;
+
+    protected BlockBehaviour(Properties properties) {
+        this.hasCollision = properties.hasCollision;
+        this.liquid = properties.liquid;
+    }
+
+    public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return input -> factory.apply(Properties.of());
+    }
+
+    protected abstract MapCodec<? extends Block> codec();
+
+    protected RenderShape getRenderShape(BlockState state) {
+        return RenderShape.MODEL;
+    }
+
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        return InteractionResult.PASS;
+    }
+
+    public static class Properties {
+        private boolean hasCollision = true;
+        private boolean liquid;
+
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public Properties mapColor(MapColor color) {
+            return this;
+        }
+
+        public Properties strength(float destroyTime, float explosionResistance) {
+            return this;
+        }
+
+        public Properties sound(SoundType soundType) {
+            return this;
+        }
+
+        public Properties noOcclusion() {
+            return this;
+        }
+
+        public Properties noCollission() {
+            hasCollision = false;
+            return this;
+        }
+
+        public Properties liquid() {
+            liquid = true;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's StateDefinition: collects a block's properties; any() is the state with each first value.
+package net.minecraft.world.level.block.state;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+import net.minecraft.world.level.block.state.properties.Property;
+
+public final class StateDefinition<O, S> {
+    private final S any;
+
+    private StateDefinition(S any) {
+        this.any = any;
+    }
+
+    public S any() {
+        return any;
+    }
+
+    public static final class Builder<O, S> {
+        private final O owner;
+        private final Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+
+        public Builder(O owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... properties) {
+            for (Property<?> property : properties) values.put(property, property.getPossibleValues().getFirst());
+            return this;
+        }
+
+        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
+            return new StateDefinition<>(factory.apply(owner, Map.copyOf(values)));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for FML's ModList: the mod ids the host loaded.
+package net.neoforged.fml;
+
+import java.util.Set;
+
+public final class ModList {
+    private static ModList instance;
+    private final Set<String> modIds;
+
+    private ModList(Set<String> modIds) {
+        this.modIds = modIds;
+    }
+
+    /** Stand-in only: the host names the loaded mods once, at boot. */
+    public static ModList of(String... modIds) {
+        instance = new ModList(Set.of(modIds));
+        return instance;
+    }
+
+    public static ModList get() {
+        return instance;
+    }
+
+    public boolean isLoaded(String modId) {
+        return modIds.contains(modId);
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for NeoForge's ModConfigSpec: each value answers the loaded file's value, or its default where the key
+// is missing, of the wrong type, out of range or refused by the validator. Comments are only accepted.
+package net.neoforged.neoforge.common;
+
+import com.electronwill.nightconfig.core.UnmodifiableConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+public final class ModConfigSpec {
+    private final List<ConfigValue<?>> values;
+
+    private ModConfigSpec(List<ConfigValue<?>> values) {
+        this.values = List.copyOf(values);
+    }
+
+    /** Stand-in only: takes the values of a loaded file. */
+    public void acceptConfig(UnmodifiableConfig config) {
+        values.forEach(value -> value.load(config));
+    }
+
+    public static final class Builder {
+        private final List<ConfigValue<?>> values = new ArrayList<>();
+
+        public Builder comment(String... comment) {
+            return this;
+        }
+
+        public BooleanValue define(String path, boolean defaultValue) {
+            return add(new BooleanValue(path, defaultValue, raw -> raw instanceof Boolean value ? value : null));
+        }
+
+        public IntValue defineInRange(String path, int defaultValue, int min, int max) {
+            return add(new IntValue(path, defaultValue, raw -> (raw instanceof Integer || raw instanceof Long)
+                    && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null));
+        }
+
+        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
+            return add(new DoubleValue(path, defaultValue, raw -> raw instanceof Number number
+                    && number.doubleValue() >= min && number.doubleValue() <= max ? number.doubleValue() : null));
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
+            return add(new ConfigValue<>(path, defaultValue, raw -> raw instanceof List<?> list
+                    && list.stream().allMatch(elementValidator) ? (List<? extends T>) list : null));
+        }
+
+        private <V extends ConfigValue<?>> V add(V value) {
+            values.add(value);
+            return value;
+        }
+
+        public ModConfigSpec build() {
+            return new ModConfigSpec(values);
+        }
+    }
+
+    public static class ConfigValue<T> implements Supplier<T> {
+        private final String path;
+        private final T defaultValue;
+        private final Function<Object, T> reader;
+        private T value;
+
+        ConfigValue(String path, T defaultValue, Function<Object, T> reader) {
+            this.path = path;
+            this.defaultValue = defaultValue;
+            this.reader = reader;
+            this.value = defaultValue;
+        }
+
+        @Override
+        public T get() {
+            return value;
+        }
+
+        public void set(T value) {
+            this.value = value;
+        }
+
+        private void load(UnmodifiableConfig config) {
+            T read = reader.apply(config.get(path));
+            value = read == null ? defaultValue : read;
+        }
+    }
+
+    public static final class BooleanValue extends ConfigValue<Boolean> {
+        BooleanValue(String path, Boolean defaultValue, Function<Object, Boolean> reader) {
+            super(path, defaultValue, reader);
+        }
+    }
+
+    public static final class IntValue extends ConfigValue<Integer> {
+        IntValue(String path, Integer defaultValue, Function<Object, Integer> reader) {
+            super(path, defaultValue, reader);
+        }
+    }
+
+    public static final class DoubleValue extends ConfigValue<Double> {
+        DoubleValue(String path, Double defaultValue, Function<Object, Double> reader) {
+            super(path, defaultValue, reader);
+        }
+    }
+}

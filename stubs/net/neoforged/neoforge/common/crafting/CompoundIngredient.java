@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's CompoundIngredient: an ingredient that takes what any of its children takes.
+package net.neoforged.neoforge.common.crafting;
+
+import java.util.Arrays;
+
+import net.minecraft.world.item.crafting.Ingredient;
+
+public final class CompoundIngredient {
+    private CompoundIngredient() {
+    }
+
+    public static Ingredient of(Ingredient... children) {
+        return Ingredient.of(Arrays.stream(children).flatMap(child -> Arrays.stream(child.getItems())));
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for NeoForge's DeferredHolder: a registry entry that answers once its registry event has run.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceLocation id;
+    private R value;
+
+    DeferredHolder(ResourceLocation id) {
+        this.id = id;
+    }
+
+    public ResourceLocation getId() {
+        return id;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
+        return (T) value;
+    }
+
+    R bind(R value) {
+        this.value = value;
+        return value;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Legendary Survival Overhaul's AttachmentUtil: each player's temperature attachment, which keeps a
+// temperature level and a target level and simulates nothing else.
+package sfiomn.legendarysurvivaloverhaul.util;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.world.entity.player.Player;
+
+public final class AttachmentUtil {
+    private static final Map<UUID, TemperatureAttachment> TEMPERATURES = new HashMap<>();
+
+    private AttachmentUtil() {
+    }
+
+    public static TemperatureAttachment getTempAttachment(Player player) {
+        return TEMPERATURES.computeIfAbsent(player.getUUID(), uuid -> new TemperatureAttachment());
+    }
+
+    public static final class TemperatureAttachment {
+        private float temperatureLevel = 20.0F;
+        private float targetTemperatureLevel = 20.0F;
+
+        public float getTemperatureLevel() {
+            return temperatureLevel;
+        }
+
+        public void setTemperatureLevel(float temperatureLevel) {
+            this.temperatureLevel = temperatureLevel;
+        }
+
+        public float getTargetTemperatureLevel() {
+            return targetTemperatureLevel;
+        }
+
+        public void setTargetTemperatureLevel(float targetTemperatureLevel) {
+            this.targetTemperatureLevel = targetTemperatureLevel;
+        }
+    }
+}
