@@ -1,4 +1,4 @@
-// Stand-in for Mekanism's API Action: whether a transfer is done or only simulated.
+// Stand-in for Mekanism's API Action.
 package mekanism.api;
 
 public enum Action {

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's logging library: hands out the caller's slf4j logger.
+// Stand-in for Mojang's logging library.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

@@ -1,4 +1,4 @@
-// Stand-in for Mekanism's API IStrictEnergyHandler: the energy containers a Mekanism cable reads and fills.
+// Stand-in for Mekanism's API IStrictEnergyHandler.
 package mekanism.api.energy;
 
 import mekanism.api.Action;

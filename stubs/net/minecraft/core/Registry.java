@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's Registry: values by id, and item tags bound by the host.
+// Stand-in for Minecraft's Registry.
 package net.minecraft.core;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -13,7 +12,7 @@ import net.minecraft.tags.TagKey;
 
 public final class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
-    private final Map<ResourceLocation, T> values = new LinkedHashMap<>();
+    private final Map<ResourceLocation, T> values = new HashMap<>();
     private final Map<TagKey<T>, List<T>> tags = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
@@ -38,10 +37,10 @@ public final class Registry<T> {
     }
 
     public ResourceLocation getKey(T value) {
-        return values.entrySet().stream().filter(entry -> entry.getValue() == value)
-                .map(Map.Entry::getKey).findFirst().orElse(null);
+        return values.keySet().stream().filter(id -> values.get(id) == value).findFirst().orElse(null);
     }
 
+    /** Stand-in only: the host binds a tag to its members. */
     public void bindTag(TagKey<T> tag, List<T> members) {
         tags.put(tag, List.copyOf(members));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values, a missing number reading as 0.
+// Stand-in for Minecraft's CompoundTag.
 package net.minecraft.nbt;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceLocation: a namespace:path id with the game's character rules.
+// Stand-in for Minecraft's ResourceLocation.
 package net.minecraft.resources;
 
 import org.jetbrains.annotations.Nullable;

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's InteractionResult: the outcome of using a block.
+// Stand-in for Minecraft's InteractionResult.
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL
+    SUCCESS, PASS
 }

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: loads a mod's config from its TOML file in the config folder.
+// Stand-in for FML's ModContainer.
 package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;
@@ -9,14 +9,7 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class ModContainer {
-    private final String modId;
-
     public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     /** A missing file leaves every value at its default. */

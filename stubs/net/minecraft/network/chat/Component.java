@@ -1,13 +1,11 @@
-// Stand-in for Minecraft's Component: a translatable chat message, rendered from the mod's en_us language file.
+// Stand-in for Minecraft's Component.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.io.Reader;
 
 public final class Component {
     private final String key;
@@ -22,12 +20,11 @@ public final class Component {
         return new Component(key, args);
     }
 
-    /** Keys read namespace-first after their kind, as in "message.climatecontrol.status". */
+    /** Keys such as "message.climatecontrol.status" carry their namespace second. */
     public String getString() {
-        String[] parts = key.split("\\.");
-        try (InputStream in = Component.class.getResourceAsStream("/assets/" + parts[Math.min(1, parts.length - 1)] + "/lang/en_us.json")) {
-            JsonObject language = in == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return language.has(key) ? String.format(language.get(key).getAsString(), args) : key + Arrays.toString(args);
+        try (Reader in = new InputStreamReader(Component.class.getResourceAsStream("/assets/" + key.split("\\.")[1] + "/lang/en_us.json"))) {
+            JsonObject language = JsonParser.parseReader(in).getAsJsonObject();
+            return String.format(language.has(key) ? language.get(key).getAsString() : key, args);
         } catch (java.io.IOException exception) {
             throw new java.io.UncheckedIOException(exception);
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a Level with players whose tick advances game time and runs block entity tickers.
+// Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     private final List<ServerPlayer> players = new ArrayList<>();
@@ -26,10 +25,9 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
-            BlockState state = blockEntity.getBlockState();
-            if (blockEntity.isRemoved() || !(state.getBlock() instanceof EntityBlock block)) continue;
-            BlockEntityTicker<BlockEntity> ticker = block.getTicker(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
-            if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+            if (blockEntity.isRemoved() || !(blockEntity.getBlockState().getBlock() instanceof EntityBlock block)) continue;
+            BlockEntityTicker<BlockEntity> ticker = block.getTicker(this, blockEntity.getBlockState(), (BlockEntityType<BlockEntity>) blockEntity.getType());
+            if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: only named through its key here.
+// Stand-in for Minecraft's CreativeModeTab.
 package net.minecraft.world.item;
 
 public final class CreativeModeTab {

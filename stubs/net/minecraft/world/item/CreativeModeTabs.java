@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTabs: the key of the functional blocks tab.
+// Stand-in for Minecraft's CreativeModeTabs.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceKey;

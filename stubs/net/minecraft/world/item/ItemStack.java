@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item and a count, written to the network as count and item id.
+// Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -10,12 +10,12 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
             (buffer, stack) -> {
-                buffer.writeVarInt(stack.getCount());
-                if (!stack.isEmpty()) buffer.writeUtf(BuiltInRegistries.ITEM.getKey(stack.item).toString());
+                buffer.writeInt(stack.getCount());
+                if (!stack.isEmpty()) buffer.writeUtf(stack.item.toString());
             },
             buffer -> {
-                int count = buffer.readVarInt();
-                return count <= 0 ? EMPTY : new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(buffer.readUtf())), count);
+                int count = buffer.readInt();
+                return count == 0 ? EMPTY : new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(buffer.readUtf())), count);
             });
     private final Item item;
     private final int count;
@@ -38,6 +38,11 @@ public final class ItemStack {
     }
 
     public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
+        return new ItemStack(item, count);
+    }
+
+    @Override
+    public String toString() {
+        return isEmpty() ? "empty" : count + " " + item;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Level: block states by position (air where none was set), their block entities,
-// the build limits, which chunks are loaded (all but those the host unloads) and game time.
+// Stand-in for Minecraft's Level: blocks (air where none was set), block entities and game time.
 package net.minecraft.world.level;
 
 import java.util.HashMap;
@@ -18,14 +17,13 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level {
-    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(
-            ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")),
-            ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(
+            ResourceLocation.withDefaultNamespace("dimension"), ResourceLocation.withDefaultNamespace("overworld"));
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected long gameTime;
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
-    private final Set<Long> unloadedChunks = new HashSet<>();
+    private final Set<BlockPos> unloadedChunks = new HashSet<>();
 
     protected Level(ResourceKey<Level> dimension) {
         this.dimension = dimension;
@@ -48,16 +46,12 @@ public abstract class Level {
     }
 
     public boolean hasChunkAt(BlockPos pos) {
-        return !unloadedChunks.contains(chunkKey(pos));
+        return !unloadedChunks.contains(new BlockPos(pos.getX() >> 4, 0, pos.getZ() >> 4));
     }
 
-    /** Stand-in only: the host unloads the chunk holding this position. */
+    /** Stand-in only: the host unloads the chunk that holds this position. */
     public void unloadChunkAt(BlockPos pos) {
-        unloadedChunks.add(chunkKey(pos));
-    }
-
-    private static long chunkKey(BlockPos pos) {
-        return (long) (pos.getX() >> 4) << 32 | (pos.getZ() >> 4) & 0xFFFFFFFFL;
+        unloadedChunks.add(new BlockPos(pos.getX() >> 4, 0, pos.getZ() >> 4));
     }
 
     public BlockState getBlockState(BlockPos pos) {
@@ -68,17 +62,11 @@ public abstract class Level {
         return blockEntities.get(pos);
     }
 
-    /** A new block replaces and removes the old block entity; an EntityBlock gets a fresh, loaded one. */
+    /** The old block entity is removed; an EntityBlock gets a new one, loaded at once. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        BlockState old = states.put(pos, state);
-        BlockEntity existing = blockEntities.get(pos);
-        if (existing != null && (old == null || old.getBlock() != state.getBlock())) {
-            blockEntities.remove(pos);
-            existing.setRemoved();
-        } else if (existing != null) {
-            existing.setBlockState(state);
-            return true;
-        }
+        states.put(pos, state);
+        BlockEntity old = blockEntities.remove(pos);
+        if (old != null) old.setRemoved();
         if (state.getBlock() instanceof EntityBlock block) {
             BlockEntity created = block.newBlockEntity(pos, state);
             created.setLevel(this);
@@ -93,6 +81,6 @@ public abstract class Level {
     }
 
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
-        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+        return capability.getCapability(getBlockEntity(pos), context);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModConfig: only its config types.
+// Stand-in for FML's ModConfig.
 package net.neoforged.fml.config;
 
 public final class ModConfig {
@@ -6,6 +6,6 @@ public final class ModConfig {
     }
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP
+        COMMON
     }
 }

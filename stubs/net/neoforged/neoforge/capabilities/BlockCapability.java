@@ -1,17 +1,13 @@
-// Stand-in for NeoForge's BlockCapability: one capability per name, answered by the providers registered for a
-// block entity type.
+// Stand-in for NeoForge's BlockCapability.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -27,7 +23,8 @@ public final class BlockCapability<T, C> {
         return (BlockCapability<T, Direction>) BY_NAME.computeIfAbsent(name, key -> new BlockCapability<>());
     }
 
-    public @Nullable T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
+    /** Stand-in only: what Level.getCapability asks. */
+    public @Nullable T getCapability(@Nullable BlockEntity blockEntity, C context) {
         ICapabilityProvider<BlockEntity, C, T> provider = blockEntity == null ? null : providers.get(blockEntity.getType());
         return provider == null ? null : provider.getCapability(blockEntity, context);
     }

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's ModConfigSpec: each value answers the loaded file's value, or its default where the key
-// is missing, of the wrong type, out of range or refused by the validator. Comments are only accepted.
+// Stand-in for NeoForge's ModConfigSpec: a value answers the loaded file's value, or its default where the key is
+// missing, of the wrong type, out of range or refused by the validator. Comments are only accepted.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
@@ -14,7 +14,7 @@ public final class ModConfigSpec {
     private final List<ConfigValue<?>> values;
 
     private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = List.copyOf(values);
+        this.values = values;
     }
 
     /** Stand-in only: takes the values of a loaded file. */
@@ -30,23 +30,22 @@ public final class ModConfigSpec {
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path, defaultValue, raw -> raw instanceof Boolean value ? value : null));
+            return add(new BooleanValue(path, defaultValue, raw -> raw instanceof Boolean value ? value : defaultValue));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path, defaultValue, raw -> (raw instanceof Integer || raw instanceof Long)
-                    && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null));
+            return add(new IntValue(path, defaultValue, raw -> raw instanceof Integer value && value >= min && value <= max ? value : defaultValue));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path, defaultValue, raw -> raw instanceof Number number
-                    && number.doubleValue() >= min && number.doubleValue() <= max ? number.doubleValue() : null));
+            return add(new DoubleValue(path, defaultValue, raw -> raw instanceof Number value
+                    && value.doubleValue() >= min && value.doubleValue() <= max ? value.doubleValue() : defaultValue));
         }
 
         @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
             return add(new ConfigValue<>(path, defaultValue, raw -> raw instanceof List<?> list
-                    && list.stream().allMatch(elementValidator) ? (List<? extends T>) list : null));
+                    && list.stream().allMatch(elementValidator) ? (List<? extends T>) list : defaultValue));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -55,19 +54,17 @@ public final class ModConfigSpec {
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(values);
+            return new ModConfigSpec(List.copyOf(values));
         }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
         private final String path;
-        private final T defaultValue;
         private final Function<Object, T> reader;
         private T value;
 
         ConfigValue(String path, T defaultValue, Function<Object, T> reader) {
             this.path = path;
-            this.defaultValue = defaultValue;
             this.reader = reader;
             this.value = defaultValue;
         }
@@ -82,8 +79,7 @@ public final class ModConfigSpec {
         }
 
         private void load(UnmodifiableConfig config) {
-            T read = reader.apply(config.get(path));
-            value = read == null ? defaultValue : read;
+            value = reader.apply(config.get(path));
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a UUID, a level, a position and a yaw; keeps the messages shown to it.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPlaceContext: a player placing a block against the face it clicked.
+// Stand-in for Minecraft's BlockPlaceContext.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Ingredient: the items a crafting slot accepts, a tag resolved through the item registry.
+// Stand-in for Minecraft's Ingredient.
 package net.minecraft.world.item.crafting;
 
 import java.util.List;
@@ -16,11 +16,11 @@ public final class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient(List.of());
     public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
             (buffer, ingredient) -> {
-                buffer.writeVarInt(ingredient.items.size());
+                buffer.writeInt(ingredient.items.size());
                 ingredient.items.forEach(item -> ItemStack.STREAM_CODEC.encode(buffer, new ItemStack(item, 1)));
             },
             buffer -> {
-                int size = buffer.readVarInt();
+                int size = buffer.readInt();
                 return size == 0 ? EMPTY : of(Stream.generate(() -> ItemStack.STREAM_CODEC.decode(buffer)).limit(size));
             });
     private final List<Item> items;

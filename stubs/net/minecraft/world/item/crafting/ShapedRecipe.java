@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShapedRecipe: matches a crafting grid against its pattern and gives its result.
+// Stand-in for Minecraft's ShapedRecipe.
 package net.minecraft.world.item.crafting;
 
 import java.util.List;

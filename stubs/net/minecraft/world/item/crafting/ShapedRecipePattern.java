@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShapedRecipePattern: a grid of ingredients built from rows and a symbol key.
+// Stand-in for Minecraft's ShapedRecipePattern.
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
@@ -11,13 +11,13 @@ import net.minecraft.network.codec.StreamCodec;
 public final class ShapedRecipePattern {
     public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipePattern> STREAM_CODEC = StreamCodec.of(
             (buffer, pattern) -> {
-                buffer.writeVarInt(pattern.width);
-                buffer.writeVarInt(pattern.height);
+                buffer.writeInt(pattern.width);
+                buffer.writeInt(pattern.height);
                 pattern.ingredients.forEach(ingredient -> Ingredient.CONTENTS_STREAM_CODEC.encode(buffer, ingredient));
             },
             buffer -> {
-                int width = buffer.readVarInt();
-                int height = buffer.readVarInt();
+                int width = buffer.readInt();
+                int height = buffer.readInt();
                 List<Ingredient> ingredients = new ArrayList<>();
                 for (int index = 0; index < width * height; index++) ingredients.add(Ingredient.CONTENTS_STREAM_CODEC.decode(buffer));
                 return new ShapedRecipePattern(width, height, ingredients);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BaseEntityBlock: an entity block, invisible unless it says otherwise.
+// Stand-in for Minecraft's BaseEntityBlock.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block: a block type with its state definition and default state.
+// Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FenceGateBlock: a fence gate, which only opens and closes here.
+// Stand-in for Minecraft's FenceGateBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;

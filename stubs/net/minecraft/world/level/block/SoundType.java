@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundType: only the sound the mod names.
+// Stand-in for Minecraft's SoundType.
 package net.minecraft.world.level.block;
 
 public final class SoundType {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FluidState: only whether a block holds fluid.
+// Stand-in for Minecraft's FluidState.
 package net.minecraft.world.level.material;
 
 public record FluidState(boolean isEmpty) {

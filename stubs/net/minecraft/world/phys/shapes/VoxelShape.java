@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VoxelShape: only whether a block has any collision box.
+// Stand-in for Minecraft's VoxelShape.
 package net.minecraft.world.phys.shapes;
 
 public record VoxelShape(boolean isEmpty) {

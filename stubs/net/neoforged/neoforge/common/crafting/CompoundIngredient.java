@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's CompoundIngredient: an ingredient that takes what any of its children takes.
+// Stand-in for NeoForge's CompoundIngredient.
 package net.neoforged.neoforge.common.crafting;
 
 import java.util.Arrays;

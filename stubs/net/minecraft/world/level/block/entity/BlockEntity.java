@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: the data of one block in a level, saved to and loaded from NBT.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -11,7 +11,7 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     protected Level level;
     private final BlockEntityType<?> type;
-    private BlockState blockState;
+    private final BlockState blockState;
     private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
@@ -40,10 +40,6 @@ public abstract class BlockEntity {
         return blockState;
     }
 
-    public void setBlockState(BlockState blockState) {
-        this.blockState = blockState;
-    }
-
     public boolean isRemoved() {
         return remove;
     }
@@ -52,7 +48,7 @@ public abstract class BlockEntity {
         remove = true;
     }
 
-    /** Saving the level is not played here, so nothing is marked dirty. */
+    /** The level is never saved here, so there is nothing to mark. */
     public void setChanged() {
     }
 

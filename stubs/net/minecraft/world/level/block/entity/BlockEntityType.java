@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: an identity that tickers and capabilities are matched by.
+// Stand-in for Minecraft's BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
 import java.util.function.BiFunction;

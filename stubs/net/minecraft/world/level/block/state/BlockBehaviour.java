@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: block properties (collision and liquid are kept, the rest only accepted)
-// and the overridable behaviour the game calls.
+// Stand-in for Minecraft's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState: a block with one value for each property of its state definition.
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
@@ -33,14 +33,13 @@ public final class BlockState {
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
-        if (!hasProperty(property)) throw new IllegalArgumentException("Cannot get property " + property.getName() + " of " + block);
+        if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.getName());
         return (T) values.get(property);
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!hasProperty(property)) throw new IllegalArgumentException("Cannot set property " + property.getName() + " of " + block);
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(values);
-        changed.put(property, value);
+        if (changed.replace(property, value) == null) throw new IllegalArgumentException("No property " + property.getName());
         return new BlockState(block, changed);
     }
 

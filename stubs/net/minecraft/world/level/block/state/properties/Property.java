@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Property: a named block state property and its possible values.
+// Stand-in for Minecraft's Property.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
