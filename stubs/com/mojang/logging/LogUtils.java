@@ -1,8 +1,7 @@
 // Stand-in for Mojang's logging library.
 package com.mojang.logging;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 
 public final class LogUtils {
     private LogUtils() {

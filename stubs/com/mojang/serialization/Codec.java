@@ -1,7 +1,7 @@
 // Stand-in for DataFixerUpper's Codec: decodes straight from Gson's JSON tree instead of DynamicOps.
 package com.mojang.serialization;
 
-import com.google.gson.JsonElement;
+import com.google.gson.*;
 
 public interface Codec<A> {
     Codec<Boolean> BOOL = JsonElement::getAsBoolean;

@@ -1,9 +1,9 @@
 // Stand-in for DataFixerUpper's MapCodec.
 package com.mojang.serialization;
 
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 
-import java.util.function.Function;
+import java.util.function.*;
 
 public interface MapCodec<A> {
     A decode(JsonObject input);

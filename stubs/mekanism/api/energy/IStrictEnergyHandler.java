@@ -1,7 +1,7 @@
 // Stand-in for Mekanism's API IStrictEnergyHandler.
 package mekanism.api.energy;
 
-import mekanism.api.Action;
+import mekanism.api.*;
 
 public interface IStrictEnergyHandler {
     int getEnergyContainerCount();

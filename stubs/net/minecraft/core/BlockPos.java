@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public record BlockPos(int x, int y, int z) {
     public static BlockPos containing(Vec3 position) {
@@ -21,11 +21,7 @@ public record BlockPos(int x, int y, int z) {
     }
 
     public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(x + dx, y + dy, z + dz);
+        return new BlockPos(x + direction.stepX, y + direction.stepY, z + direction.stepZ);
     }
 
     public BlockPos immutable() {

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's RegistryFriendlyByteBuf.
 package net.minecraft.network;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
+import java.nio.*;
+import java.nio.charset.*;
 
 public class RegistryFriendlyByteBuf {
     private final ByteBuffer written = ByteBuffer.allocate(1 << 16);

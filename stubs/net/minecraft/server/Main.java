@@ -2,46 +2,34 @@
 // stone room ("mekanism" as argument loads Mekanism too). The tests boot through boot() here.
 package net.minecraft.server;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
-import mekanism.api.Action;
-import mekanism.api.energy.IStrictEnergyHandler;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.ShapedRecipe;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.BlockHitResult;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.ModList;
-import net.neoforged.neoforge.capabilities.BlockCapability;
-import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
-import net.neoforged.neoforge.registries.RegisterEvent;
-import nl.bravonor.climatecontrol.ClimateControlMod;
-import sfiomn.legendarysurvivaloverhaul.util.AttachmentUtil;
+import mekanism.api.*;
+import mekanism.api.energy.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.context.*;
+import net.minecraft.world.item.crafting.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.properties.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.*;
+import net.neoforged.neoforge.capabilities.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.*;
+import net.neoforged.neoforge.event.tick.*;
+import net.neoforged.neoforge.registries.*;
+import nl.bravonor.climatecontrol.*;
+import sfiomn.legendarysurvivaloverhaul.util.*;
 
 public final class Main {
     /** What a Mekanism cable looks up. */
@@ -90,22 +78,29 @@ public final class Main {
         return codec.decode(buffer);
     }
 
-    /** Stone on the shell of the box between two corners, air inside. */
-    public static void buildRoom(ServerLevel level, BlockPos from, BlockPos to) {
-        for (int x = from.getX(); x <= to.getX(); x++) {
-            for (int y = from.getY(); y <= to.getY(); y++) {
-                for (int z = from.getZ(); z <= to.getZ(); z++) {
-                    boolean shell = x == from.getX() || x == to.getX() || y == from.getY() || y == to.getY() || z == from.getZ() || z == to.getZ();
-                    level.setBlock(new BlockPos(x, y, z), (shell ? Blocks.STONE : Blocks.AIR).defaultBlockState(), 3);
+    /**
+     * Builds a 5x3x5 stone room whose floor is just below y, with a closed door at (2, y, -1). The player stands in
+     * it and places an air conditioner on its east wall, where it faces the player.
+     */
+    public static BlockPos room(ServerPlayer player, int y) {
+        for (int x = -1; x <= 5; x++) {
+            for (int z = -1; z <= 5; z++) {
+                for (int dy = -1; dy <= 3; dy++) {
+                    boolean shell = x < 0 || x > 4 || z < 0 || z > 4 || dy < 0 || dy > 2;
+                    player.level().setBlock(new BlockPos(x, y + dy, z), (shell ? Blocks.STONE : Blocks.AIR).defaultBlockState(), 3);
                 }
             }
         }
+        player.level().setBlock(new BlockPos(2, y, -1), Blocks.OAK_DOOR.defaultBlockState(), 3);
+        player.setPos(2.5D, y, 2.5D);
+        player.setYRot(-90.0F);
+        return place(player, new BlockPos(5, y + 1, 2), Direction.WEST);
     }
 
-    /** The player places the air conditioner against a face of a block, where the game would put it. */
+    /** The player places an air conditioner against a face of a block, where the game would put it. */
     public static BlockPos place(ServerPlayer player, BlockPos clicked, Direction face) {
         BlockPlaceContext context = new BlockPlaceContext(player, new BlockHitResult(clicked.getCenter(), face, clicked, false));
-        player.serverLevel().setBlock(context.getClickedPos(), ClimateControlMod.AIR_CONDITIONER.get().getStateForPlacement(context), 3);
+        player.level().setBlock(context.getClickedPos(), ClimateControlMod.AIR_CONDITIONER.get().getStateForPlacement(context), 3);
         return context.getClickedPos();
     }
 
@@ -119,35 +114,27 @@ public final class Main {
         boolean mekanism = List.of(args).contains("mekanism");
         boot(mekanism);
         ShapedRecipe recipe = loadRecipe(ResourceLocation.fromNamespaceAndPath(ClimateControlMod.MOD_ID, "air_conditioner"));
-        List<ItemStack> grid = recipe.getIngredients().stream()
-                .map(ingredient -> ingredient.getItems().length == 0 ? ItemStack.EMPTY : ingredient.getItems()[0]).toList();
-        for (int row = 0; row < 3; row++) System.out.println("Recipe row " + (row + 1) + ": " + grid.subList(row * 3, row * 3 + 3));
-        CraftingInput input = CraftingInput.of(3, 3, grid);
-        ShapedRecipe clientRecipe = sendToClient(recipe);
-        System.out.println("Crafting these gives " + recipe.assemble(input, null) + "; on a client: " + clientRecipe.matches(input, null) + ", " + clientRecipe.assemble(input, null));
+        CraftingInput grid = CraftingInput.of(3, 3, recipe.getIngredients().stream()
+                .map(ingredient -> ingredient.getItems().length == 0 ? ItemStack.EMPTY : ingredient.getItems()[0]).toList());
+        System.out.println("Recipe grid " + grid.items() + " gives " + recipe.assemble(grid, null)
+                + "; on a client it matches: " + sendToClient(recipe).matches(grid, null));
 
         ServerLevel level = new ServerLevel();
-        buildRoom(level, new BlockPos(-1, -1, -1), new BlockPos(5, 3, 5));
-        BlockPos door = new BlockPos(2, 0, -1);
-        level.setBlock(door, Blocks.OAK_DOOR.defaultBlockState(), 3);
         ServerPlayer player = new ServerPlayer(level);
-        player.setPos(2.5D, 0.0D, 2.5D);
-        player.setYRot(-90.0F);
-        BlockPos unit = place(player, new BlockPos(5, 1, 2), Direction.WEST);
-        System.out.println("Air conditioner at " + unit + " facing " + level.getBlockState(unit).getValue(BlockStateProperties.HORIZONTAL_FACING));
+        BlockPos unit = room(player, 0);
+        System.out.println("Air conditioner at " + unit + " facing " + level.getBlockState(unit).getValue(AirConditionerBlock.FACING));
         AttachmentUtil.TemperatureAttachment temperature = AttachmentUtil.getTempAttachment(player);
         temperature.setTemperatureLevel(30.0F);
         for (int tick = 1; tick <= 100; tick++) {
             if (mekanism) level.getCapability(MEKANISM_ENERGY, unit, Direction.EAST).insertEnergy(0, 30L, Action.EXECUTE);
             tick(level);
-            if (tick % 20 == 0) System.out.printf("After %ds: temperature %.2f%s%n", tick / 20, temperature.getTemperatureLevel(),
-                    mekanism ? ", energy " + level.getCapability(MEKANISM_ENERGY, unit, null).getEnergy(0) + " FE" : "");
+            if (tick % 20 == 0) System.out.printf("After %ds: temperature %.2f, energy %d%n", tick / 20, temperature.getTemperatureLevel(),
+                    ((AirConditionerBlockEntity) level.getBlockEntity(unit)).getStoredEnergy());
         }
         System.out.println("Status: " + rightClick(player, unit));
-        level.setBlock(door, Blocks.OAK_DOOR.defaultBlockState().setValue(BlockStateProperties.OPEN, true), 3);
+        level.setBlock(new BlockPos(2, 0, -1), Blocks.OAK_DOOR.defaultBlockState().setValue(BlockStateProperties.OPEN, true), 3);
         System.out.println("Door opened. Status: " + rightClick(player, unit));
-        float before = temperature.getTemperatureLevel();
         for (int tick = 0; tick < 40; tick++) tick(level);
-        System.out.printf("Player released: temperature %.2f two seconds later (was %.2f)%n", temperature.getTemperatureLevel(), before);
+        System.out.printf("Player released: temperature still %.2f two seconds later%n", temperature.getTemperatureLevel());
     }
 }

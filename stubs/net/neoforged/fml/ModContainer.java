@@ -1,12 +1,12 @@
 // Stand-in for FML's ModContainer.
 package net.neoforged.fml;
 
-import com.electronwill.nightconfig.core.file.FileNotFoundAction;
-import com.electronwill.nightconfig.toml.TomlParser;
+import com.electronwill.nightconfig.core.file.*;
+import com.electronwill.nightconfig.toml.*;
 
-import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.loading.FMLPaths;
-import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.fml.config.*;
+import net.neoforged.fml.loading.*;
+import net.neoforged.neoforge.common.*;
 
 public final class ModContainer {
     public ModContainer(String modId) {

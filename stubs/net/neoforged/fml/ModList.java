@@ -1,7 +1,7 @@
 // Stand-in for FML's ModList.
 package net.neoforged.fml;
 
-import java.util.Set;
+import java.util.*;
 
 public final class ModList {
     private static ModList instance;

@@ -2,11 +2,9 @@
 // temperature level and a target level and simulates nothing else.
 package sfiomn.legendarysurvivaloverhaul.util;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 
 public final class AttachmentUtil {
     private static final Map<UUID, TemperatureAttachment> TEMPERATURES = new HashMap<>();

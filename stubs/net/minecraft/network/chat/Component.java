@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's Component.
 package net.minecraft.network.chat;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.*;
 
 public final class Component {
     private final String key;

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.*;
 
 public class Item {
     public Item(Properties properties) {

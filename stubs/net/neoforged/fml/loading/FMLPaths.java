@@ -2,7 +2,7 @@
 // fml.configDir system property points.
 package net.neoforged.fml.loading;
 
-import java.nio.file.Path;
+import java.nio.file.*;
 
 public enum FMLPaths {
     CONFIGDIR;

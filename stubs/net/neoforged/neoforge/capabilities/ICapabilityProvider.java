@@ -1,7 +1,7 @@
 // Stand-in for NeoForge's ICapabilityProvider.
 package net.neoforged.neoforge.capabilities;
 
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
 @FunctionalInterface
 public interface ICapabilityProvider<O, C, T> {

@@ -2,13 +2,10 @@
 // missing, of the wrong type, out of range or refused by the validator. Comments are only accepted.
 package net.neoforged.neoforge.common;
 
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
+import com.electronwill.nightconfig.core.*;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Function;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 public final class ModConfigSpec {
     private final List<ConfigValue<?>> values;

@@ -1,9 +1,9 @@
 // Stand-in for NeoForge's DeferredHolder.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceLocation id;

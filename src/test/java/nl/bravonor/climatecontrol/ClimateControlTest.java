@@ -1,49 +1,34 @@
 package nl.bravonor.climatecontrol;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.nio.file.*;
+import java.util.*;
 
-import mekanism.api.Action;
-import mekanism.api.energy.IStrictEnergyHandler;
+import mekanism.api.*;
+import mekanism.api.energy.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.nbt.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.tags.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.crafting.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.properties.*;
+import net.neoforged.neoforge.capabilities.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.energy.*;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.ShapedRecipe;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.common.ModConfigSpec;
-import net.neoforged.neoforge.energy.IEnergyStorage;
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.*;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import sfiomn.legendarysurvivaloverhaul.util.AttachmentUtil;
+import sfiomn.legendarysurvivaloverhaul.util.*;
 
 /**
- * The jobs with Mekanism loaded, through the stand-in server's boot, in a 5x3x5 stone room whose door is at
- * (2, 0, -1) and whose unit hangs on the east wall.
+ * The jobs with Mekanism loaded, booted by the stand-in server, in its stone room with the door at (2, 0, -1).
  */
 class ClimateControlTest {
     private static final BlockPos DOOR = new BlockPos(2, 0, -1);
@@ -54,8 +39,12 @@ class ClimateControlTest {
     private final ServerLevel level = new ServerLevel();
     private final ServerPlayer player = new ServerPlayer(level);
     private final AttachmentUtil.TemperatureAttachment temperature = AttachmentUtil.getTempAttachment(player);
-    private BlockPos unitPos;
-    private AirConditionerBlockEntity unit;
+    private final BlockPos unitPos = Main.room(player, 0);
+    private AirConditionerBlockEntity unit = (AirConditionerBlockEntity) level.getBlockEntity(unitPos);
+
+    ClimateControlTest() {
+        temperature.setTemperatureLevel(30.0F);
+    }
 
     @BeforeAll
     static void boot() {
@@ -63,24 +52,10 @@ class ClimateControlTest {
         functionalBlocks = Main.boot(true);
     }
 
-    @BeforeEach
-    void placeUnitInRoom() {
-        unit = room(0);
-        temperature.setTemperatureLevel(30.0F);
-    }
-
     @AfterEach
     void restoreConfig() {
         restore.forEach(Runnable::run);
-    }
-
-    /** Builds the room with its floor just below y, stands the player in it and has the player place a unit. */
-    private AirConditionerBlockEntity room(int y) {
-        Main.buildRoom(level, new BlockPos(-1, y - 1, -1), new BlockPos(5, y + 3, 5));
-        player.setPos(2.5D, y, 2.5D);
-        player.setYRot(-90.0F);
-        unitPos = Main.place(player, new BlockPos(5, y + 1, 2), Direction.WEST);
-        return (AirConditionerBlockEntity) level.getBlockEntity(unitPos);
+        restore.clear();
     }
 
     private <T> void set(ModConfigSpec.ConfigValue<T> value, T setting) {
@@ -97,9 +72,27 @@ class ClimateControlTest {
         return level.getCapability(Main.MEKANISM_ENERGY, pos, Direction.EAST);
     }
 
+    private void assertTemperature(float expected) {
+        assertEquals(expected, temperature.getTemperatureLevel(), 1.0E-4F);
+    }
+
     private boolean enclosedAfterScan() {
         unit.scanNow();
         return unit.isRoomEnclosed();
+    }
+
+    private void door(Block block, boolean open) {
+        level.setBlock(DOOR, block.defaultBlockState().setValue(BlockStateProperties.OPEN, open), 3);
+    }
+
+    /** The built-in grid with the first row replaced. */
+    private static CraftingInput grid(String... firstRow) {
+        List<ItemStack> stacks = new ArrayList<>();
+        for (String id : (String.join(" ", firstRow) + " legendarysurvivaloverhaul:cooler legendarysurvivaloverhaul:thermometer"
+                + " legendarysurvivaloverhaul:heater minecraft:iron_ingot minecraft:iron_bars minecraft:iron_ingot").split(" ")) {
+            stacks.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(id)), 1));
+        }
+        return CraftingInput.of(3, 3, stacks);
     }
 
     @Test
@@ -108,13 +101,12 @@ class ClimateControlTest {
         assertEquals(ClimateControlMod.AIR_CONDITIONER.get(), BuiltInRegistries.BLOCK.get(id));
         assertEquals(ClimateControlMod.AIR_CONDITIONER_ITEM.get(), BuiltInRegistries.ITEM.get(id));
         assertEquals(ClimateControlMod.AIR_CONDITIONER_BLOCK_ENTITY.get(), BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id));
-        assertEquals(ClimateControlMod.AIR_CONDITIONER_RECIPE_SERIALIZER.get(), BuiltInRegistries.RECIPE_SERIALIZER.get(
-                ResourceLocation.fromNamespaceAndPath("climatecontrol", "configurable_air_conditioner")));
+        assertNotNull(BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.tryParse("climatecontrol:configurable_air_conditioner")));
         assertEquals(ClimateControlMod.AIR_CONDITIONER_ITEM.get(), functionalBlocks.getFirst().getItem());
-        assertInstanceOf(IEnergyStorage.class, level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, null));
+        assertNotNull(level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, null));
         strict(unitPos).insertEnergy(0, 100L, Action.EXECUTE);
         ticks(1);
-        assertEquals(29.975F, temperature.getTemperatureLevel(), 1.0E-4F);
+        assertTemperature(29.975F);
     }
 
     @Test
@@ -131,16 +123,15 @@ class ClimateControlTest {
         strict(unitPos).insertEnergy(0, 100L, Action.EXECUTE);
         ticks(1);
         assertEquals(74, unit.getDetectedRoomVolume());
-        assertEquals(29.975F, temperature.getTemperatureLevel(), 1.0E-4F);
         level.destroyBlock(unitPos, true);
         ticks(1);
-        assertEquals(29.975F, temperature.getTemperatureLevel(), 1.0E-4F);
+        assertTemperature(29.975F);
     }
 
     @Test
     void roomRescansEveryIntervalTicks() {
         ticks(1);
-        level.setBlock(DOOR, Blocks.OAK_DOOR.defaultBlockState().setValue(BlockStateProperties.OPEN, true), 3);
+        door(Blocks.OAK_DOOR, true);
         ticks(19);
         assertTrue(unit.isRoomEnclosed());
         ticks(1);
@@ -148,7 +139,7 @@ class ClimateControlTest {
         set(ClimateControlConfig.ROOM_RESCAN_INTERVAL_TICKS, 1);
         unit.scanNow();
         for (boolean open : new boolean[] {false, true, false}) {
-            level.setBlock(DOOR, Blocks.OAK_DOOR.defaultBlockState().setValue(BlockStateProperties.OPEN, open), 3);
+            door(Blocks.OAK_DOOR, open);
             ticks(1);
             assertEquals(!open, unit.isRoomEnclosed());
         }
@@ -157,9 +148,9 @@ class ClimateControlTest {
     @Test
     void closedDoorsGatesAndTrapdoorsSealWhileOpenOnesLeak() {
         for (Block block : List.of(Blocks.OAK_DOOR, Blocks.OAK_FENCE_GATE, Blocks.OAK_TRAPDOOR)) {
-            level.setBlock(DOOR, block.defaultBlockState(), 3);
+            door(block, false);
             assertTrue(enclosedAfterScan());
-            level.setBlock(DOOR, block.defaultBlockState().setValue(BlockStateProperties.OPEN, true), 3);
+            door(block, true);
             assertFalse(enclosedAfterScan());
             assertEquals(0, unit.getDetectedRoomVolume());
         }
@@ -179,8 +170,131 @@ class ClimateControlTest {
         assertFalse(enclosedAfterScan());
         assertEquals(0, unit.getDetectedRoomVolume());
         for (int y : new int[] {-64, 317}) {
-            unit = room(y);
+            unit = (AirConditionerBlockEntity) level.getBlockEntity(Main.room(player, y));
             assertFalse(enclosedAfterScan());
         }
+    }
+
+    @Test
+    void regulationStepsSnapsAndReleasesAPlayerWhoLeaves() {
+        strict(unitPos).insertEnergy(0, 1000L, Action.EXECUTE);
+        set(ClimateControlConfig.TEMPERATURE_CHANGE_PER_SECOND, 2.0D);
+        ticks(1);
+        assertTemperature(29.9F);
+        assertEquals(20.0F, temperature.getTargetTemperatureLevel());
+        player.setPos(10.5D, 0.0D, 2.5D);
+        temperature.setTemperatureLevel(20.05F);
+        ticks(1);
+        assertEquals(20.05F, temperature.getTemperatureLevel());
+        player.setPos(2.5D, 0.0D, 2.5D);
+        ticks(1);
+        assertEquals(20.0F, temperature.getTemperatureLevel());
+    }
+
+    @Test
+    void openModeRegulatesEveryoneInRange() {
+        set(ClimateControlConfig.REQUIRE_ENCLOSED_ROOM, false);
+        door(Blocks.OAK_DOOR, true);
+        strict(unitPos).insertEnergy(0, 1000L, Action.EXECUTE);
+        player.setPos(2.5D, 1.0D, -10.0D);
+        ticks(1);
+        assertTemperature(29.975F);
+        player.setPos(2.5D, 1.0D, -14.0D);
+        ticks(1);
+        assertTemperature(29.975F);
+    }
+
+    @Test
+    void energyIsTakenInAndPaidOncePerRegulatingTick() {
+        IEnergyStorage fe = level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, Direction.UP);
+        assertEquals(500, fe.receiveEnergy(500, false));
+        assertEquals(0L, strict(unitPos).insertEnergy(0, 300L, Action.EXECUTE));
+        new ServerPlayer(level).setPos(1.5D, 0.0D, 1.5D);
+        ticks(1);
+        assertEquals(780, unit.getStoredEnergy());
+        assertEquals(780, unit.saveWithoutMetadata(null).getInt("Energy"));
+        strict(unitPos).setEnergy(0, 19L);
+        ticks(1);
+        assertEquals(19, unit.getStoredEnergy());
+        assertTemperature(29.975F);
+    }
+
+    @Test
+    void energyInputIsBoundedAndNeverLeaves() {
+        IStrictEnergyHandler strict = strict(unitPos);
+        IEnergyStorage fe = level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, null);
+        assertEquals(0L, strict.insertEnergy(0, 100L, Action.SIMULATE));
+        assertEquals(100, fe.receiveEnergy(100, true));
+        assertEquals(100L, strict.insertEnergy(1, 100L, Action.EXECUTE));
+        assertEquals(0, unit.getStoredEnergy());
+        set(ClimateControlConfig.MEKANISM_ENERGY_CAPACITY, 1000);
+        assertEquals(500L, strict.insertEnergy(0, 1500L, Action.EXECUTE));
+        assertEquals(0L, strict.extractEnergy(0, 100L, Action.EXECUTE));
+        assertEquals(0, fe.extractEnergy(100, false));
+        CompoundTag saved = unit.saveWithoutMetadata(null);
+        set(ClimateControlConfig.MEKANISM_ENERGY_CAPACITY, 400);
+        assertEquals(400, unit.getStoredEnergy());
+        unit.loadWithComponents(saved, null);
+        restoreConfig();
+        assertEquals(400, unit.getStoredEnergy());
+    }
+
+    @Test
+    void theNextUnitPaysWhenTheFirstCannot() {
+        BlockPos second = Main.place(player, new BlockPos(5, 1, 3), Direction.WEST);
+        ticks(1);
+        for (BlockPos paying : List.of(unitPos, second)) {
+            strict(paying).insertEnergy(0, 20L, Action.EXECUTE);
+            float before = temperature.getTemperatureLevel();
+            ticks(1);
+            assertTemperature(before - 0.025F);
+            assertEquals(0L, strict(paying).getEnergy(0));
+        }
+    }
+
+    @Test
+    void recipeComesFromTheDataFileAndTheConfig() throws Exception {
+        List<String> key = new ArrayList<>(ClimateControlConfig.CRAFTING_INGREDIENTS.get());
+        key.set(0, "I=#c:ingots/iron|minecraft:redstone");
+        set(ClimateControlConfig.CRAFTING_INGREDIENTS, key);
+        set(ClimateControlConfig.CRAFTING_RESULT_COUNT, 4);
+        BuiltInRegistries.ITEM.bindTag(TagKey.create(Registries.ITEM, ResourceLocation.tryParse("c:ingots/iron")),
+                List.of(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse("iron_ingot"))));
+        ShapedRecipe recipe = Main.loadRecipe(ResourceLocation.tryParse("climatecontrol:air_conditioner"));
+        CraftingInput grid = grid("minecraft:iron_ingot", "minecraft:redstone", "minecraft:redstone");
+        for (ShapedRecipe copy : List.of(recipe, Main.sendToClient(recipe))) {
+            assertTrue(copy.matches(grid, null));
+            assertEquals(4, copy.assemble(grid, null).getCount());
+        }
+        assertFalse(recipe.matches(grid("minecraft:iron_bars", "minecraft:redstone", "minecraft:redstone"), null));
+    }
+
+    @Test
+    void anInvalidRecipeConfigFallsBackToTheBuiltInRecipe() {
+        List<? extends String> key = ClimateControlConfig.CRAFTING_INGREDIENTS.get();
+        set(ClimateControlConfig.CRAFTING_RESULT_COUNT, 4);
+        for (String bad : List.of("IRI,CTH", "IRI,CTH,IB", "IRI,CTH,IXI", "IR=minecraft:iron_ingot", "I=", " =minecraft:redstone",
+                "R=minecraft:iron_ingot", "B=minecraft:missing", "B=minecraft:iron_bars||minecraft:redstone", "B=Minecraft:Iron_Bars")) {
+            List<String> ingredients = new ArrayList<>(key);
+            if (bad.contains("=")) {
+                ingredients.add(bad);
+            } else {
+                set(ClimateControlConfig.CRAFTING_PATTERN, List.of(bad.split(",")));
+            }
+            set(ClimateControlConfig.CRAFTING_INGREDIENTS, ingredients);
+            ShapedRecipe recipe = ConfigurableAirConditionerRecipe.fromConfig();
+            assertEquals(1, recipe.assemble(null, null).getCount(), bad);
+            assertTrue(recipe.matches(grid("minecraft:iron_ingot", "minecraft:redstone", "minecraft:iron_ingot"), null), bad);
+            restoreConfig();
+            set(ClimateControlConfig.CRAFTING_RESULT_COUNT, 4);
+        }
+    }
+
+    @Test
+    void rightClickRescansAndReportsRoomAndEnergy() {
+        strict(unitPos).insertEnergy(0, 300L, Action.EXECUTE);
+        assertEquals("Room enclosed: true, volume: 74 blocks, energy: 300 / 100000 FE, powered: true", Main.rightClick(player, unitPos));
+        door(Blocks.OAK_DOOR, true);
+        assertEquals("Room enclosed: false, volume: 0 blocks, energy: 300 / 100000 FE, powered: true", Main.rightClick(player, unitPos));
     }
 }

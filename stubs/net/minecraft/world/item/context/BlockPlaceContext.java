@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's BlockPlaceContext.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.core.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.phys.*;
 
 public final class BlockPlaceContext {
     private final Player player;

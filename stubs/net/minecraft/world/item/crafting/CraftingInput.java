@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's CraftingInput.
 package net.minecraft.world.item.crafting;
 
-import java.util.List;
+import java.util.*;
 
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public record CraftingInput(int width, int height, List<ItemStack> items) {
     public static CraftingInput of(int width, int height, List<ItemStack> items) {

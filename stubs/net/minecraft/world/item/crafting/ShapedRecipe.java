@@ -1,11 +1,11 @@
 // Stand-in for Minecraft's ShapedRecipe.
 package net.minecraft.world.item.crafting;
 
-import java.util.List;
+import java.util.*;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
 
 public abstract class ShapedRecipe {
     private final ShapedRecipePattern pattern;
@@ -24,10 +24,6 @@ public abstract class ShapedRecipe {
 
     public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
         return result.copy();
-    }
-
-    public int getWidth() {
-        return pattern.width();
     }
 
     public List<Ingredient> getIngredients() {

@@ -1,52 +1,29 @@
 // Stand-in for Minecraft's ShapedRecipePattern.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
+import java.util.stream.*;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
 
 public final class ShapedRecipePattern {
     public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipePattern> STREAM_CODEC = StreamCodec.of(
             (buffer, pattern) -> {
-                buffer.writeInt(pattern.width);
-                buffer.writeInt(pattern.height);
+                buffer.writeInt(pattern.ingredients.size());
                 pattern.ingredients.forEach(ingredient -> Ingredient.CONTENTS_STREAM_CODEC.encode(buffer, ingredient));
             },
-            buffer -> {
-                int width = buffer.readInt();
-                int height = buffer.readInt();
-                List<Ingredient> ingredients = new ArrayList<>();
-                for (int index = 0; index < width * height; index++) ingredients.add(Ingredient.CONTENTS_STREAM_CODEC.decode(buffer));
-                return new ShapedRecipePattern(width, height, ingredients);
-            });
-    private final int width;
-    private final int height;
+            buffer -> new ShapedRecipePattern(Stream.generate(() -> Ingredient.CONTENTS_STREAM_CODEC.decode(buffer)).limit(buffer.readInt()).toList()));
     private final List<Ingredient> ingredients;
 
-    private ShapedRecipePattern(int width, int height, List<Ingredient> ingredients) {
-        this.width = width;
-        this.height = height;
-        this.ingredients = List.copyOf(ingredients);
+    private ShapedRecipePattern(List<Ingredient> ingredients) {
+        this.ingredients = ingredients;
     }
 
-    /** A space is an empty slot; every other symbol must be in the key. */
+    /** Slots row by row: a space is an empty slot, and every other symbol must be in the key. */
     public static ShapedRecipePattern of(Map<Character, Ingredient> key, List<String> rows) {
-        List<Ingredient> ingredients = new ArrayList<>();
-        for (String row : rows) {
-            for (char symbol : row.toCharArray()) {
-                Ingredient ingredient = symbol == ' ' ? Ingredient.EMPTY : key.get(symbol);
-                if (ingredient == null) throw new IllegalArgumentException("Pattern references undefined symbol " + symbol);
-                ingredients.add(ingredient);
-            }
-        }
-        return new ShapedRecipePattern(rows.getFirst().length(), rows.size(), ingredients);
-    }
-
-    public int width() {
-        return width;
+        return new ShapedRecipePattern(String.join("", rows).chars().mapToObj(symbol -> symbol == ' ' ? Ingredient.EMPTY
+                : Objects.requireNonNull(key.get((char) symbol), "Pattern references an undefined symbol")).toList());
     }
 
     public List<Ingredient> ingredients() {
@@ -54,10 +31,7 @@ public final class ShapedRecipePattern {
     }
 
     public boolean matches(CraftingInput input) {
-        if (input.width() != width || input.height() != height) return false;
-        for (int index = 0; index < ingredients.size(); index++) {
-            if (!ingredients.get(index).test(input.getItem(index))) return false;
-        }
-        return true;
+        return input.items().size() == ingredients.size()
+                && IntStream.range(0, ingredients.size()).allMatch(index -> ingredients.get(index).test(input.getItem(index)));
     }
 }

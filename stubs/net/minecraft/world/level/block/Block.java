@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.*;
 
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.item.context.*;
+import net.minecraft.world.level.block.state.*;
 
 public class Block extends BlockBehaviour {
     private BlockState defaultBlockState;

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Blocks.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.block.state.BlockBehaviour.*;
 
 public final class Blocks {
     public static final Block AIR = new Block(Properties.of().noCollission());

@@ -1,9 +1,9 @@
 // Stand-in for NeoForge's CompoundIngredient.
 package net.neoforged.neoforge.common.crafting;
 
-import java.util.Arrays;
+import java.util.*;
 
-import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.*;
 
 public final class CompoundIngredient {
     private CompoundIngredient() {

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's BlockEntityTicker.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
 
 @FunctionalInterface
 public interface BlockEntityTicker<T extends BlockEntity> {
