@@ -6,22 +6,13 @@ import java.util.*;
 import net.minecraft.resources.*;
 import net.minecraft.tags.*;
 
-public final class Registry<T> {
-    private final ResourceKey<? extends Registry<T>> key;
-    private final Map<ResourceLocation, T> values = new HashMap<>();
-    private final Map<TagKey<T>, List<T>> tags = new HashMap<>();
-
+public record Registry<T>(ResourceKey<? extends Registry<T>> key, Map<ResourceLocation, T> values, Map<TagKey<T>, List<T>> tags) {
     public Registry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
+        this(key, new HashMap<>(), new HashMap<>());
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
-    public T register(ResourceLocation id, T value) {
-        if (values.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate registration " + id);
-        return value;
+    public void register(ResourceLocation id, T value) {
+        values.put(id, value);
     }
 
     public T get(ResourceLocation id) {

@@ -5,9 +5,7 @@ import org.jetbrains.annotations.*;
 
 public record ResourceLocation(String getNamespace, String getPath) {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-        ResourceLocation id = tryBuild(namespace, path);
-        if (id == null) throw new IllegalArgumentException("Invalid id " + namespace + ":" + path);
-        return id;
+        return new ResourceLocation(namespace, path);
     }
 
     public static ResourceLocation withDefaultNamespace(String path) {

@@ -32,7 +32,6 @@ import nl.bravonor.climatecontrol.*;
 import sfiomn.legendarysurvivaloverhaul.util.*;
 
 public final class Main {
-    /** What a Mekanism cable looks up. */
     public static final BlockCapability<IStrictEnergyHandler, Direction> MEKANISM_ENERGY = BlockCapability.createSided(
             ResourceLocation.fromNamespaceAndPath("mekanism", "strict_energy_handler"), IStrictEnergyHandler.class);
 
@@ -69,8 +68,7 @@ public final class Main {
         }
     }
 
-    /** Writes the recipe with its serializer's stream codec and reads it back, as a client receives it. */
-    @SuppressWarnings("unchecked")
+    /** The recipe as a client receives it: written and read back with its serializer's stream codec. */
     public static ShapedRecipe sendToClient(ShapedRecipe recipe) {
         StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> codec = (StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe>) recipe.getSerializer().streamCodec();
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
@@ -122,7 +120,6 @@ public final class Main {
         ServerLevel level = new ServerLevel();
         ServerPlayer player = new ServerPlayer(level);
         BlockPos unit = room(player, 0);
-        System.out.println("Air conditioner at " + unit + " facing " + level.getBlockState(unit).getValue(AirConditionerBlock.FACING));
         AttachmentUtil.TemperatureAttachment temperature = AttachmentUtil.getTempAttachment(player);
         temperature.setTemperatureLevel(30.0F);
         for (int tick = 1; tick <= 100; tick++) {

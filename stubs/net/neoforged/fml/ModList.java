@@ -3,13 +3,8 @@ package net.neoforged.fml;
 
 import java.util.*;
 
-public final class ModList {
+public record ModList(Set<String> modIds) {
     private static ModList instance;
-    private final Set<String> modIds;
-
-    private ModList(Set<String> modIds) {
-        this.modIds = modIds;
-    }
 
     /** Stand-in only: the host names the loaded mods once, at boot. */
     public static ModList of(String... modIds) {

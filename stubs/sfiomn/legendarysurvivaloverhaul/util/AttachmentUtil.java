@@ -1,5 +1,4 @@
-// Stand-in for Legendary Survival Overhaul's AttachmentUtil: each player's temperature attachment, which keeps a
-// temperature level and a target level and simulates nothing else.
+// Stand-in for Legendary Survival Overhaul's AttachmentUtil: the attachment only keeps its two levels.
 package sfiomn.legendarysurvivaloverhaul.util;
 
 import java.util.*;

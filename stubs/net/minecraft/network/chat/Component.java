@@ -5,15 +5,7 @@ import com.google.gson.*;
 
 import java.io.*;
 
-public final class Component {
-    private final String key;
-    private final Object[] args;
-
-    private Component(String key, Object[] args) {
-        this.key = key;
-        this.args = args;
-    }
-
+public record Component(String key, Object[] args) {
     public static Component translatable(String key, Object... args) {
         return new Component(key, args);
     }
@@ -21,10 +13,9 @@ public final class Component {
     /** Keys such as "message.climatecontrol.status" carry their namespace second. */
     public String getString() {
         try (Reader in = new InputStreamReader(Component.class.getResourceAsStream("/assets/" + key.split("\\.")[1] + "/lang/en_us.json"))) {
-            JsonObject language = JsonParser.parseReader(in).getAsJsonObject();
-            return String.format(language.has(key) ? language.get(key).getAsString() : key, args);
-        } catch (java.io.IOException exception) {
-            throw new java.io.UncheckedIOException(exception);
+            return String.format(JsonParser.parseReader(in).getAsJsonObject().get(key).getAsString(), args);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
     }
 }

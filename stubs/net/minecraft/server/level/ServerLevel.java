@@ -10,15 +10,10 @@ import net.minecraft.world.level.block.entity.*;
 public class ServerLevel extends Level {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public ServerLevel() {
-        super(OVERWORLD);
-    }
-
     public List<ServerPlayer> players() {
         return players;
     }
 
-    @SuppressWarnings("unchecked")
     public void tick() {
         gameTime++;
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {

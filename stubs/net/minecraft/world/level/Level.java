@@ -15,16 +15,12 @@ public abstract class Level {
             ResourceLocation.withDefaultNamespace("dimension"), ResourceLocation.withDefaultNamespace("overworld"));
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected long gameTime;
-    private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Set<BlockPos> unloadedChunks = new HashSet<>();
 
-    protected Level(ResourceKey<Level> dimension) {
-        this.dimension = dimension;
-    }
-
+    /** The overworld is the only dimension here. */
     public ResourceKey<Level> dimension() {
-        return dimension;
+        return OVERWORLD;
     }
 
     public long getGameTime() {

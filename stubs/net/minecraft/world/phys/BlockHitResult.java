@@ -3,20 +3,5 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.*;
 
-public final class BlockHitResult {
-    private final Direction direction;
-    private final BlockPos blockPos;
-
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this.direction = direction;
-        this.blockPos = blockPos;
-    }
-
-    public Direction getDirection() {
-        return direction;
-    }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
-    }
+public record BlockHitResult(Vec3 location, Direction getDirection, BlockPos getBlockPos, boolean inside) {
 }

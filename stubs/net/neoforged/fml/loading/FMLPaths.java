@@ -1,5 +1,4 @@
-// Stand-in for FML's FMLPaths: the config folder is run/config under the working directory, or where the
-// fml.configDir system property points.
+// Stand-in for FML's FMLPaths: run/config, or the folder the fml.configDir property names.
 package net.neoforged.fml.loading;
 
 import java.nio.file.*;

@@ -16,7 +16,6 @@ public final class BlockCapability<T, C> {
     private BlockCapability() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {
         return (BlockCapability<T, Direction>) BY_NAME.computeIfAbsent(name, key -> new BlockCapability<>());
     }

@@ -5,7 +5,6 @@ import net.minecraft.world.level.block.entity.*;
 import net.neoforged.bus.api.*;
 
 public final class RegisterCapabilitiesEvent extends Event {
-    @SuppressWarnings("unchecked")
     public <T, C, BE extends BlockEntity> void registerBlockEntity(
             BlockCapability<T, C> capability, BlockEntityType<BE> blockEntityType, ICapabilityProvider<? super BE, C, T> provider) {
         capability.providers.put(blockEntityType, (ICapabilityProvider<BlockEntity, C, T>) provider);

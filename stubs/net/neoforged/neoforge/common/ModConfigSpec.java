@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: a value answers the loaded file's value, or its default where the key is
-// missing, of the wrong type, out of range or refused by the validator. Comments are only accepted.
+// Stand-in for NeoForge's ModConfigSpec: a missing, mistyped, out-of-range or refused value reads as its default.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.*;
@@ -7,13 +6,7 @@ import com.electronwill.nightconfig.core.*;
 import java.util.*;
 import java.util.function.*;
 
-public final class ModConfigSpec {
-    private final List<ConfigValue<?>> values;
-
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = values;
-    }
-
+public record ModConfigSpec(List<ConfigValue<?>> values) {
     /** Stand-in only: takes the values of a loaded file. */
     public void acceptConfig(UnmodifiableConfig config) {
         values.forEach(value -> value.load(config));
@@ -39,7 +32,6 @@ public final class ModConfigSpec {
                     && value.doubleValue() >= min && value.doubleValue() <= max ? value.doubleValue() : defaultValue));
         }
 
-        @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
             return add(new ConfigValue<>(path, defaultValue, raw -> raw instanceof List<?> list
                     && list.stream().allMatch(elementValidator) ? (List<? extends T>) list : defaultValue));

@@ -18,7 +18,6 @@ public final class DeferredHolder<R, T extends R> implements Supplier<T> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public T get() {
         if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
         return (T) value;

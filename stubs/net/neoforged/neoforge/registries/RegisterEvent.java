@@ -15,7 +15,6 @@ public final class RegisterEvent extends Event {
     }
 
     /** Registers only when the key names the registry of this event. */
-    @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registry.key().equals(registryKey)) ((Registry<T>) registry).register(name, valueSupplier.get());
     }

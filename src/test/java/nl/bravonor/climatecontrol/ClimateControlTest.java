@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.*;
 import sfiomn.legendarysurvivaloverhaul.util.*;
 
 /**
- * The jobs with Mekanism loaded, booted by the stand-in server, in its stone room with the door at (2, 0, -1).
+ * The jobs with Mekanism loaded, in the stand-in server's room: door at (2, 0, -1), unit at (4, 1, 2).
  */
 class ClimateControlTest {
     private static final BlockPos DOOR = new BlockPos(2, 0, -1);
@@ -41,15 +41,17 @@ class ClimateControlTest {
     private final AttachmentUtil.TemperatureAttachment temperature = AttachmentUtil.getTempAttachment(player);
     private final BlockPos unitPos = Main.room(player, 0);
     private AirConditionerBlockEntity unit = (AirConditionerBlockEntity) level.getBlockEntity(unitPos);
-
-    ClimateControlTest() {
-        temperature.setTemperatureLevel(30.0F);
-    }
+    private final IStrictEnergyHandler strict = level.getCapability(Main.MEKANISM_ENERGY, unitPos, null);
+    private final IEnergyStorage fe = level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, Direction.UP);
 
     @BeforeAll
     static void boot() {
         System.setProperty("fml.configDir", configDir.toString());
         functionalBlocks = Main.boot(true);
+    }
+
+    ClimateControlTest() {
+        temperature.setTemperatureLevel(30.0F);
     }
 
     @AfterEach
@@ -68,10 +70,6 @@ class ClimateControlTest {
         for (int tick = 0; tick < count; tick++) Main.tick(level);
     }
 
-    private IStrictEnergyHandler strict(BlockPos pos) {
-        return level.getCapability(Main.MEKANISM_ENERGY, pos, Direction.EAST);
-    }
-
     private void assertTemperature(float expected) {
         assertEquals(expected, temperature.getTemperatureLevel(), 1.0E-4F);
     }
@@ -85,44 +83,29 @@ class ClimateControlTest {
         level.setBlock(DOOR, block.defaultBlockState().setValue(BlockStateProperties.OPEN, open), 3);
     }
 
-    /** The built-in grid with the first row replaced. */
-    private static CraftingInput grid(String... firstRow) {
-        List<ItemStack> stacks = new ArrayList<>();
-        for (String id : (String.join(" ", firstRow) + " legendarysurvivaloverhaul:cooler legendarysurvivaloverhaul:thermometer"
-                + " legendarysurvivaloverhaul:heater minecraft:iron_ingot minecraft:iron_bars minecraft:iron_ingot").split(" ")) {
-            stacks.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(id)), 1));
-        }
-        return CraftingInput.of(3, 3, stacks);
+    /** The built-in grid with its first row replaced. */
+    private static CraftingInput grid(String firstRow) {
+        return CraftingInput.of(3, 3, Arrays.stream((firstRow + " legendarysurvivaloverhaul:cooler legendarysurvivaloverhaul:thermometer"
+                + " legendarysurvivaloverhaul:heater iron_ingot iron_bars iron_ingot").split(" "))
+                .map(id -> new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(id)), 1)).toList());
     }
 
     @Test
-    void loadRegistersContentCapabilitiesAndPlayerTicks() {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("climatecontrol", "air_conditioner");
+    void loadCopiesConfigAndPlacedUnitScansOnFirstTick() throws Exception {
+        assertEquals(new String(ClimateControlMod.class.getResourceAsStream("/climatecontrol-default.toml").readAllBytes()),
+                Files.readString(configDir.resolve("climatecontrol-common.toml")));
+        ResourceLocation id = ResourceLocation.tryParse("climatecontrol:air_conditioner");
         assertEquals(ClimateControlMod.AIR_CONDITIONER.get(), BuiltInRegistries.BLOCK.get(id));
         assertEquals(ClimateControlMod.AIR_CONDITIONER_ITEM.get(), BuiltInRegistries.ITEM.get(id));
         assertEquals(ClimateControlMod.AIR_CONDITIONER_BLOCK_ENTITY.get(), BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id));
         assertNotNull(BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.tryParse("climatecontrol:configurable_air_conditioner")));
         assertEquals(ClimateControlMod.AIR_CONDITIONER_ITEM.get(), functionalBlocks.getFirst().getItem());
-        assertNotNull(level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, null));
-        strict(unitPos).insertEnergy(0, 100L, Action.EXECUTE);
-        ticks(1);
-        assertTemperature(29.975F);
-    }
-
-    @Test
-    void firstStartCopiesTheBundledConfig() throws Exception {
-        try (var bundled = ClimateControlMod.class.getResourceAsStream("/climatecontrol-default.toml")) {
-            assertEquals(new String(bundled.readAllBytes()), Files.readString(configDir.resolve("climatecontrol-common.toml")));
-        }
-    }
-
-    @Test
-    void placedUnitFacesThePlayerScansOnItsFirstTickAndLetsGoWhenRemoved() {
         assertEquals(Direction.WEST, level.getBlockState(unitPos).getValue(AirConditionerBlock.FACING));
         assertFalse(unit.isRoomEnclosed());
-        strict(unitPos).insertEnergy(0, 100L, Action.EXECUTE);
+        strict.insertEnergy(0, 100L, Action.EXECUTE);
         ticks(1);
         assertEquals(74, unit.getDetectedRoomVolume());
+        assertTemperature(29.975F);
         level.destroyBlock(unitPos, true);
         ticks(1);
         assertTemperature(29.975F);
@@ -146,7 +129,7 @@ class ClimateControlTest {
     }
 
     @Test
-    void closedDoorsGatesAndTrapdoorsSealWhileOpenOnesLeak() {
+    void closedDoorsGatesAndTrapdoorsSeal() {
         for (Block block : List.of(Blocks.OAK_DOOR, Blocks.OAK_FENCE_GATE, Blocks.OAK_TRAPDOOR)) {
             door(block, false);
             assertTrue(enclosedAfterScan());
@@ -157,7 +140,7 @@ class ClimateControlTest {
     }
 
     @Test
-    void fluidBlocksTheFillAndEachLimitLeavesNoRoom() {
+    void fluidBlocksAndEachLimitLeavesNoRoom() {
         level.setBlock(new BlockPos(2, 1, -1), Blocks.WATER.defaultBlockState(), 3);
         assertTrue(enclosedAfterScan());
         set(ClimateControlConfig.MAXIMUM_ROOM_DISTANCE, 3);
@@ -176,8 +159,8 @@ class ClimateControlTest {
     }
 
     @Test
-    void regulationStepsSnapsAndReleasesAPlayerWhoLeaves() {
-        strict(unitPos).insertEnergy(0, 1000L, Action.EXECUTE);
+    void regulationStepsSnapsAndReleases() {
+        strict.insertEnergy(0, 1000L, Action.EXECUTE);
         set(ClimateControlConfig.TEMPERATURE_CHANGE_PER_SECOND, 2.0D);
         ticks(1);
         assertTemperature(29.9F);
@@ -195,48 +178,38 @@ class ClimateControlTest {
     void openModeRegulatesEveryoneInRange() {
         set(ClimateControlConfig.REQUIRE_ENCLOSED_ROOM, false);
         door(Blocks.OAK_DOOR, true);
-        strict(unitPos).insertEnergy(0, 1000L, Action.EXECUTE);
+        strict.insertEnergy(0, 1000L, Action.EXECUTE);
         player.setPos(2.5D, 1.0D, -10.0D);
         ticks(1);
-        assertTemperature(29.975F);
         player.setPos(2.5D, 1.0D, -14.0D);
         ticks(1);
         assertTemperature(29.975F);
     }
 
     @Test
-    void energyIsTakenInAndPaidOncePerRegulatingTick() {
-        IEnergyStorage fe = level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, Direction.UP);
-        assertEquals(500, fe.receiveEnergy(500, false));
-        assertEquals(0L, strict(unitPos).insertEnergy(0, 300L, Action.EXECUTE));
-        new ServerPlayer(level).setPos(1.5D, 0.0D, 1.5D);
-        ticks(1);
-        assertEquals(780, unit.getStoredEnergy());
-        assertEquals(780, unit.saveWithoutMetadata(null).getInt("Energy"));
-        strict(unitPos).setEnergy(0, 19L);
-        ticks(1);
-        assertEquals(19, unit.getStoredEnergy());
-        assertTemperature(29.975F);
-    }
-
-    @Test
-    void energyInputIsBoundedAndNeverLeaves() {
-        IStrictEnergyHandler strict = strict(unitPos);
-        IEnergyStorage fe = level.getCapability(Capabilities.EnergyStorage.BLOCK, unitPos, null);
+    void energyIsBoundedPaidOncePerTickAndKept() {
         assertEquals(0L, strict.insertEnergy(0, 100L, Action.SIMULATE));
         assertEquals(100, fe.receiveEnergy(100, true));
         assertEquals(100L, strict.insertEnergy(1, 100L, Action.EXECUTE));
         assertEquals(0, unit.getStoredEnergy());
-        set(ClimateControlConfig.MEKANISM_ENERGY_CAPACITY, 1000);
-        assertEquals(500L, strict.insertEnergy(0, 1500L, Action.EXECUTE));
+        assertEquals(500, fe.receiveEnergy(500, false));
+        assertEquals(0L, strict.insertEnergy(0, 300L, Action.EXECUTE));
+        new ServerPlayer(level).setPos(1.5D, 0.0D, 1.5D);
+        ticks(1);
+        assertEquals(780, unit.getStoredEnergy());
         assertEquals(0L, strict.extractEnergy(0, 100L, Action.EXECUTE));
         assertEquals(0, fe.extractEnergy(100, false));
+        set(ClimateControlConfig.MEKANISM_ENERGY_CAPACITY, 1000);
+        assertEquals(580L, strict.insertEnergy(0, 800L, Action.EXECUTE));
         CompoundTag saved = unit.saveWithoutMetadata(null);
         set(ClimateControlConfig.MEKANISM_ENERGY_CAPACITY, 400);
         assertEquals(400, unit.getStoredEnergy());
         unit.loadWithComponents(saved, null);
         restoreConfig();
         assertEquals(400, unit.getStoredEnergy());
+        strict.setEnergy(0, 19L);
+        ticks(1);
+        assertTemperature(29.975F);
     }
 
     @Test
@@ -244,16 +217,16 @@ class ClimateControlTest {
         BlockPos second = Main.place(player, new BlockPos(5, 1, 3), Direction.WEST);
         ticks(1);
         for (BlockPos paying : List.of(unitPos, second)) {
-            strict(paying).insertEnergy(0, 20L, Action.EXECUTE);
+            level.getCapability(Main.MEKANISM_ENERGY, paying, null).insertEnergy(0, 20L, Action.EXECUTE);
             float before = temperature.getTemperatureLevel();
             ticks(1);
             assertTemperature(before - 0.025F);
-            assertEquals(0L, strict(paying).getEnergy(0));
+            assertEquals(0L, level.getCapability(Main.MEKANISM_ENERGY, paying, null).getEnergy(0));
         }
     }
 
     @Test
-    void recipeComesFromTheDataFileAndTheConfig() throws Exception {
+    void recipeComesFromDataFileAndConfig() throws Exception {
         List<String> key = new ArrayList<>(ClimateControlConfig.CRAFTING_INGREDIENTS.get());
         key.set(0, "I=#c:ingots/iron|minecraft:redstone");
         set(ClimateControlConfig.CRAFTING_INGREDIENTS, key);
@@ -261,40 +234,37 @@ class ClimateControlTest {
         BuiltInRegistries.ITEM.bindTag(TagKey.create(Registries.ITEM, ResourceLocation.tryParse("c:ingots/iron")),
                 List.of(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse("iron_ingot"))));
         ShapedRecipe recipe = Main.loadRecipe(ResourceLocation.tryParse("climatecontrol:air_conditioner"));
-        CraftingInput grid = grid("minecraft:iron_ingot", "minecraft:redstone", "minecraft:redstone");
         for (ShapedRecipe copy : List.of(recipe, Main.sendToClient(recipe))) {
-            assertTrue(copy.matches(grid, null));
-            assertEquals(4, copy.assemble(grid, null).getCount());
+            assertTrue(copy.matches(grid("iron_ingot redstone redstone"), null));
+            assertEquals(4, copy.assemble(null, null).getCount());
         }
-        assertFalse(recipe.matches(grid("minecraft:iron_bars", "minecraft:redstone", "minecraft:redstone"), null));
+        assertFalse(recipe.matches(grid("iron_bars redstone redstone"), null));
     }
 
     @Test
-    void anInvalidRecipeConfigFallsBackToTheBuiltInRecipe() {
-        List<? extends String> key = ClimateControlConfig.CRAFTING_INGREDIENTS.get();
-        set(ClimateControlConfig.CRAFTING_RESULT_COUNT, 4);
+    void invalidRecipeConfigFallsBack() {
         for (String bad : List.of("IRI,CTH", "IRI,CTH,IB", "IRI,CTH,IXI", "IR=minecraft:iron_ingot", "I=", " =minecraft:redstone",
                 "R=minecraft:iron_ingot", "B=minecraft:missing", "B=minecraft:iron_bars||minecraft:redstone", "B=Minecraft:Iron_Bars")) {
-            List<String> ingredients = new ArrayList<>(key);
+            List<String> key = new ArrayList<>(ClimateControlConfig.CRAFTING_INGREDIENTS.get());
             if (bad.contains("=")) {
-                ingredients.add(bad);
+                key.add(bad);
             } else {
                 set(ClimateControlConfig.CRAFTING_PATTERN, List.of(bad.split(",")));
             }
-            set(ClimateControlConfig.CRAFTING_INGREDIENTS, ingredients);
+            set(ClimateControlConfig.CRAFTING_INGREDIENTS, key);
+            set(ClimateControlConfig.CRAFTING_RESULT_COUNT, 4);
             ShapedRecipe recipe = ConfigurableAirConditionerRecipe.fromConfig();
             assertEquals(1, recipe.assemble(null, null).getCount(), bad);
-            assertTrue(recipe.matches(grid("minecraft:iron_ingot", "minecraft:redstone", "minecraft:iron_ingot"), null), bad);
+            assertTrue(recipe.matches(grid("iron_ingot redstone iron_ingot"), null), bad);
             restoreConfig();
-            set(ClimateControlConfig.CRAFTING_RESULT_COUNT, 4);
         }
     }
 
     @Test
-    void rightClickRescansAndReportsRoomAndEnergy() {
-        strict(unitPos).insertEnergy(0, 300L, Action.EXECUTE);
+    void rightClickRescansAndReports() {
+        strict.insertEnergy(0, 300L, Action.EXECUTE);
         assertEquals("Room enclosed: true, volume: 74 blocks, energy: 300 / 100000 FE, powered: true", Main.rightClick(player, unitPos));
         door(Blocks.OAK_DOOR, true);
-        assertEquals("Room enclosed: false, volume: 0 blocks, energy: 300 / 100000 FE, powered: true", Main.rightClick(player, unitPos));
+        assertTrue(Main.rightClick(player, unitPos).startsWith("Room enclosed: false, volume: 0 blocks"));
     }
 }

@@ -11,7 +11,7 @@ import net.minecraft.network.codec.*;
 import net.minecraft.tags.*;
 import net.minecraft.world.item.*;
 
-public final class Ingredient implements Predicate<ItemStack> {
+public record Ingredient(List<Item> items) implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient(List.of());
     public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
             (buffer, ingredient) -> {
@@ -22,12 +22,6 @@ public final class Ingredient implements Predicate<ItemStack> {
                 int size = buffer.readInt();
                 return size == 0 ? EMPTY : of(Stream.generate(() -> ItemStack.STREAM_CODEC.decode(buffer)).limit(size));
             });
-    private final List<Item> items;
-
-    private Ingredient(List<Item> items) {
-        this.items = items;
-    }
-
     public static Ingredient of(Item... items) {
         return new Ingredient(List.of(items));
     }

@@ -20,7 +20,6 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     }
 
     /** The ticker applies only when the asked type is the expected one. */
-    @SuppressWarnings("unchecked")
     protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(
             BlockEntityType<A> given, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {
         return expected == given ? (BlockEntityTicker<A>) ticker : null;

@@ -47,7 +47,6 @@ public abstract class BlockEntity {
         remove = true;
     }
 
-    /** The level is never saved here, so there is nothing to mark. */
     public void setChanged() {
     }
 

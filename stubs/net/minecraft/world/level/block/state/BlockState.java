@@ -13,24 +13,12 @@ import net.minecraft.world.level.material.*;
 import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.*;
 
-public final class BlockState {
-    private final Block block;
-    private final Map<Property<?>, Comparable<?>> values;
-
-    public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
-        this.block = block;
-        this.values = values;
-    }
-
-    public Block getBlock() {
-        return block;
-    }
+public record BlockState(Block getBlock, Map<Property<?>, Comparable<?>> values) {
 
     public boolean hasProperty(Property<?> property) {
         return values.containsKey(property);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.getName());
         return (T) values.get(property);
@@ -39,7 +27,7 @@ public final class BlockState {
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(values);
         if (changed.replace(property, value) == null) throw new IllegalArgumentException("No property " + property.getName());
-        return new BlockState(block, changed);
+        return new BlockState(getBlock, changed);
     }
 
     public boolean canSurvive(Level level, BlockPos pos) {
@@ -47,14 +35,14 @@ public final class BlockState {
     }
 
     public VoxelShape getCollisionShape(Level level, BlockPos pos) {
-        return new VoxelShape(!((BlockBehaviour) block).hasCollision);
+        return new VoxelShape(!((BlockBehaviour) getBlock).hasCollision);
     }
 
     public FluidState getFluidState() {
-        return new FluidState(!((BlockBehaviour) block).liquid);
+        return new FluidState(!((BlockBehaviour) getBlock).liquid);
     }
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
-        return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
+        return getBlock.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
 }

@@ -6,17 +6,7 @@ import java.util.function.*;
 
 import net.minecraft.world.level.block.state.properties.*;
 
-public final class StateDefinition<O, S> {
-    private final S any;
-
-    private StateDefinition(S any) {
-        this.any = any;
-    }
-
-    public S any() {
-        return any;
-    }
-
+public record StateDefinition<O, S>(S any) {
     public static final class Builder<O, S> {
         private final O owner;
         private final Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
