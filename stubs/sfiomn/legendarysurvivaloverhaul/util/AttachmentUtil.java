@@ -16,8 +16,8 @@ public final class AttachmentUtil {
     }
 
     public static final class TemperatureAttachment {
-        private float temperatureLevel = 20.0F;
-        private float targetTemperatureLevel = 20.0F;
+        private float temperatureLevel;
+        private float targetTemperatureLevel;
 
         public float getTemperatureLevel() {
             return temperatureLevel;

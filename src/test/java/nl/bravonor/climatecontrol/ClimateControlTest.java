@@ -149,13 +149,15 @@ class ClimateControlTest {
         set(ClimateControlConfig.MAXIMUM_ROOM_VOLUME, 73);
         assertFalse(enclosedAfterScan());
         restoreConfig();
-        level.unloadChunkAt(new BlockPos(-1, 0, 0));
-        assertFalse(enclosedAfterScan());
-        assertEquals(0, unit.getDetectedRoomVolume());
+        AirConditionerBlockEntity first = unit;
         for (int y : new int[] {-64, 317}) {
             unit = (AirConditionerBlockEntity) level.getBlockEntity(Main.room(player, y));
             assertFalse(enclosedAfterScan());
         }
+        unit = first;
+        level.unloadChunkAt(new BlockPos(-1, 0, 0));
+        assertFalse(enclosedAfterScan());
+        assertEquals(0, unit.getDetectedRoomVolume());
     }
 
     @Test
