@@ -5,7 +5,7 @@ import java.util.List;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * Common config values. The classes shown read them with get() at each use rather than caching
+ * Common config values. The mod's classes read them with get() at each use rather than caching
  * them.
  */
 public final class ClimateControlConfig {
